@@ -137,4 +137,31 @@ public class C_MapData
 		6f,4.9f,5f,5f,5.2f,5f,8f,6f,6f,8f,7.5f,
 		12f
 	};
+
+	/**
+	 * Lays a stage as triples (C_MapRes key, x, y offset) by rising y, ended by -1: a wall at each
+	 * side, a booster halfway down the left one and, unless floorY is negative, a floor at floorY
+	 * that leaves the gap from begX to endX where the stage's line lies.
+	 */
+	static short[] layStage(int length, int floorY, int begX, int endX)
+	{
+		java.util.ArrayList<Integer> map = new java.util.ArrayList<Integer>();
+		for (int i = 0; i <= length / 32; i++)
+		{
+			int y = 16 + 32 * i;
+			if (floorY >= 0 && floorY < y && floorY >= y - 32)
+			{
+				for (int x = 40; x <= begX - 32; x += 32)
+					java.util.Collections.addAll(map, 10, x, floorY);
+				for (int x = 280; x >= endX + 32; x -= 32)
+					java.util.Collections.addAll(map, 10, x, floorY);
+			}
+			java.util.Collections.addAll(map, i == length / 64 ? 9 : 10, 8, y, 10, 312, y);
+		}
+		short[] data = new short[map.size() + 1];
+		for (int i = 0; i < map.size(); i++)
+			data[i] = (short) (int) map.get(i);
+		data[map.size()] = -1;
+		return data;
+	}
 }
