@@ -8,7 +8,6 @@ package oms.GameEngine;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 
 public class C_Lib
 {
@@ -53,15 +52,24 @@ public class C_Lib
 	public void WaitBLK()
 	{
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			SystemClock.sleep(mFrameTime);
+			sleep(mFrameTime);
 			return;
 		}
 		mGameCanvas.showFrame();
-		long wait = mLastBlk + mFrameTime - SystemClock.uptimeMillis();
-		if (wait > 0)
-			SystemClock.sleep(wait);
-		mLastBlk = SystemClock.uptimeMillis();
+		sleep(mLastBlk + mFrameTime - System.nanoTime() / 1000000);
+		mLastBlk = System.nanoTime() / 1000000;
 		mVBLCount++;
+	}
+
+	/** Real time: the platform's SystemClock may be a test's. */
+	private static void sleep(long ms)
+	{
+		try {
+			if (ms > 0)
+				Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Fades the screen in, brightness 0 to 255 by step a frame. */

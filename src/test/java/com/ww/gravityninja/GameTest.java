@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,9 +83,9 @@ public abstract class GameTest {
 	}
 
 	protected void waitFor(String what, BooleanSupplier done, long ms) {
-		long end = SystemClock.uptimeMillis() + ms;
+		long end = System.currentTimeMillis() + ms;
 		while (!done.getAsBoolean()) {
-			if (SystemClock.uptimeMillis() > end)
+			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);
 			idle();
 			sleep(5);
@@ -107,7 +106,7 @@ public abstract class GameTest {
 
 	private void touch(int action, int x, int y) {
 		View view = lib.getGameCanvas();
-		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+		MotionEvent e = MotionEvent.obtain(0, System.currentTimeMillis(), action,
 				x * view.getWidth() / 320f, y * view.getHeight() / 480f, 0);
 		activity.dispatchTouchEvent(e);
 		e.recycle();
@@ -121,12 +120,14 @@ public abstract class GameTest {
 		sleep(60);
 	}
 
-	protected void drag(int x, int fromY, int toY, long ms) {
+	/** A drag along y in ten moves, one every 30 ms. */
+	protected void drag(int x, int fromY, int toY) {
 		touch(MotionEvent.ACTION_DOWN, x, fromY);
-		sleep(ms / 2);
-		touch(MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2);
-		sleep(ms / 2);
-		touch(MotionEvent.ACTION_MOVE, x, toY);
+		for (int i = 1; i <= 10; i++) {
+			sleep(30);
+			touch(MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10);
+		}
+		sleep(60);
 		touch(MotionEvent.ACTION_UP, x, toY);
 		sleep(60);
 	}
@@ -136,6 +137,101 @@ public abstract class GameTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		sleep(60);
 		return taken;
+	}
+
+	/** Game ends through System.exit: it is refused here and its status kept. */
+	protected static final java.util.concurrent.atomic.AtomicInteger exitStatus =
+			new java.util.concurrent.atomic.AtomicInteger(-1);
+
+	@SuppressWarnings("removal")
+	protected static void trapExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : new Throwable().getStackTrace())
+					if (frame.getClassName().startsWith(C_MainLoop.class.getName())) {
+						exitStatus.set(status);
+						throw new SecurityException("exit " + status);
+					}
+			}
+		});
+	}
+
+	/** A save file in C_SaveData's layout (version 3). */
+	protected static byte[] saveFile(int unlockStage, int mapSelect) {
+		byte[] s = new byte[136];
+		s[0] = 3;
+		s[1] = (byte) unlockStage;
+		s[2] = 1;
+		s[3] = 1;
+		s[124] = (byte) mapSelect;
+		s[125] = 1;
+		return s;
+	}
+
+	/** Whether the frame the view shows has sprite res at (x, y). */
+	protected boolean shows(int res, int x, int y) {
+		for (Object sprite : (java.util.List<?>) get(lib.getGameCanvas(), "mShown"))
+			if ((Integer) get(sprite, "res") == res && (Integer) get(sprite, "x") == x && (Integer) get(sprite, "y") == y)
+				return true;
+		return false;
+	}
+
+	protected boolean shows(int res) {
+		for (Object sprite : (java.util.List<?>) get(lib.getGameCanvas(), "mShown"))
+			if ((Integer) get(sprite, "res") == res)
+				return true;
+		return false;
+	}
+
+	/** Play, then story: the level-select screen. */
+	protected void openLevelSelect() {
+		tap(244, 416);
+		waitFor("second row", () -> menuLevel() == 3);
+		tap(244, 416);
+		waitFor("level select", () -> C_StaticData.g_gameCtrl == 3 && shows(R.drawable.act_pause03));
+		sleep(300);
+	}
+
+	/** Picks stage index (0-based) on the map the save selected, and waits for the run. */
+	protected void startStage(int stage) {
+		openLevelSelect();
+		int map = C_StaticData.g_mapSelect;
+		int[][][] spots = (int[][][]) get(get(mainLoop(), "cLevelSelect"), "c_lockCoor");
+		int[] first = {0, 8, 15, 22};
+		tap(spots[map][stage - first[map]][0], spots[map][stage - first[map]][1]);
+		waitFor("run", () -> C_StaticData.g_gameCtrl == 1 && shows(R.drawable.act_pause00));
+	}
+
+	protected C_ManEvent man() {
+		return (C_ManEvent) get(mainLoop(), "cManEvent");
+	}
+
+	protected int stage() {
+		return ((C_MapEvent) get(mainLoop(), "cMapEvent")).m_mapStage;
+	}
+
+	/** Plays until done, tapping whenever the figure has not moved down for five frames. */
+	protected void playUntil(String what, BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		float lastY = 0;
+		int still = 0;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			still = man().m_manCoorY - lastY < 0.5f ? still + 1 : 0;
+			lastY = man().m_manCoorY;
+			if (still == 5 && C_ManEvent.m_ctrl != 0) {
+				tap(160, 300);
+				still = 0;
+			}
+			idle();
+			sleep(25);
+		}
 	}
 
 	protected Intent nextStarted() {
