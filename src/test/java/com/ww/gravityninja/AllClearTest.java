@@ -12,7 +12,7 @@ public class AllClearTest extends GameTest {
 		startStage(33);
 		waitFor("all clear", () -> background() == R.drawable.scr_clearalllevel && C_StaticData.g_unlockStage == 34, 60000);
 		assertEquals(34, C_StaticData.g_unlockStage);
-		assertEquals(34, saved()[1]);
+		waitFor("saved", () -> savedAt(1) == 34);
 		sleep(300);
 		tap(160, 240);
 		waitFor("main menu", () -> background() == R.drawable.scr_mainmenu && menuLevel() == 3);

@@ -46,6 +46,16 @@ public abstract class GameTest {
 		return Files.readAllBytes(new File(activity.getFilesDir(), "NinjaRunData.ini").toPath());
 	}
 
+	/** One byte of the save file, or -1 while it is not (fully) written. */
+	protected int savedAt(int i) {
+		try {
+			byte[] s = saved();
+			return s.length == 136 ? s[i] : -1;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	protected static Object get(Object o, String name) {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
