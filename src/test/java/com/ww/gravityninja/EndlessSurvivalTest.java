@@ -26,11 +26,7 @@ public class EndlessSurvivalTest extends GameTest {
 	@Test
 	public void flippingAtEachColumnsEndKeepsTheFastestRunGoing() {
 		launch();
-		tap(244, 416);
-		waitFor("second row", () -> menuLevel() == 3);
-		tap(179, 416);
-		waitFor("speed screen", () -> shows(R.drawable.act_selectspeed00));
-		sleep(500);
+		openSpeedScreen();
 		for (int i = 0; i < 4; i++)
 			tap(176, 362);
 		tap(38, 60);

@@ -13,11 +13,7 @@ public class EndlessTest extends GameTest {
 	@Test
 	public void speedScreenThenScoreCountsUntilGameOverRanksAndSavesThenRetryOrMenu() throws Exception {
 		launch();
-		tap(244, 416);
-		waitFor("second row", () -> menuLevel() == 3);
-		tap(179, 416);
-		waitFor("speed screen", () -> shows(R.drawable.act_selectspeed00));
-		sleep(500);
+		openSpeedScreen();
 		int[] expected = {2, 3, 4, 5, 5};
 		for (int level : expected) {
 			tap(176, 362);

@@ -207,6 +207,15 @@ public abstract class GameTest {
 		sleep(300);
 	}
 
+	/** Play, then endless: the speed screen. */
+	protected void openSpeedScreen() {
+		tap(244, 416);
+		waitFor("second row", () -> menuLevel() == 3);
+		tap(179, 416);
+		waitFor("speed screen", () -> shows(R.drawable.act_selectspeed00));
+		sleep(500);
+	}
+
 	/** Picks stage index (0-based) on the map the save selected, and waits for the run. */
 	protected void startStage(int stage) {
 		openLevelSelect();
