@@ -257,4 +257,11 @@ public abstract class GameTest {
 		idle();
 		return shadowOf(activity).getNextStartedActivity();
 	}
+
+	/** Waits until the game starts an activity, and returns its intent. */
+	protected Intent waitForStarted() {
+		Intent[] it = new Intent[1];
+		waitFor("an activity started", () -> (it[0] = nextStarted()) != null);
+		return it[0];
+	}
 }

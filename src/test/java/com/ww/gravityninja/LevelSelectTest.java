@@ -29,9 +29,8 @@ public class LevelSelectTest extends GameTest {
 		waitFor("map 4", () -> background() == R.drawable.scr_level04);
 		sleep(300);
 		tap(26, 446);
-		Intent[] it = new Intent[1];
-		waitFor("market", () -> (it[0] = nextStarted()) != null);
-		assertEquals("market", it[0].getData().getScheme());
+		Intent it = waitForStarted();
+		assertEquals("market", it.getData().getScheme());
 
 		tap(26, 240);
 		waitFor("main menu", () -> background() == R.drawable.scr_mainmenu && menuLevel() == 3);

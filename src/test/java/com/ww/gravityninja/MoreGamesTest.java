@@ -11,10 +11,9 @@ public class MoreGamesTest extends GameTest {
 	public void moreGamesOpensTheMarketSearch() {
 		launch();
 		tap(117, 416);
-		Intent[] it = new Intent[1];
-		waitFor("market", () -> (it[0] = nextStarted()) != null);
-		assertEquals(Intent.ACTION_VIEW, it[0].getAction());
-		assertEquals("market", it[0].getData().getScheme());
+		Intent it = waitForStarted();
+		assertEquals(Intent.ACTION_VIEW, it.getAction());
+		assertEquals("market", it.getData().getScheme());
 		waitFor("menu", () -> menuLevel() == 0);
 	}
 }

@@ -21,9 +21,8 @@ public class PauseChoicesTest extends GameTest {
 		waitFor("pause menu", () -> shows(R.drawable.act_pause08, 230, 240));
 
 		tap(90, 240);
-		Intent[] it = new Intent[1];
-		waitFor("market", () -> (it[0] = nextStarted()) != null);
-		assertEquals("market", it[0].getData().getScheme());
+		Intent it = waitForStarted();
+		assertEquals("market", it.getData().getScheme());
 		waitFor("pause menu", () -> shows(R.drawable.act_pause08, 230, 240));
 		sleep(200);
 		tap(160, 240);

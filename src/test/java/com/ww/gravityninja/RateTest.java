@@ -16,9 +16,8 @@ public class RateTest extends GameTest {
 		waitFor("rate screen", () -> shows(R.drawable.act_rateit00), 40000);
 		sleep(500);
 		tap(35, 46);
-		Intent[] it = new Intent[1];
-		waitFor("market", () -> (it[0] = nextStarted()) != null);
-		assertEquals("market", it[0].getData().getScheme());
+		Intent it = waitForStarted();
+		assertEquals("market", it.getData().getScheme());
 		assertEquals(1, C_StaticData.g_rateCloseForver);
 		assertEquals(1, saved()[126]);
 
