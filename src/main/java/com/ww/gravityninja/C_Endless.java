@@ -591,7 +591,7 @@ public class C_Endless {
 								if (isPointTouch((int)(cManEvent.m_manCoorX) + cManEvent.m_manDown - 1, 
 												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY) || 
 										
-									isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manUp - 1, 
+									isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manUp + 1, 
 												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY)) {
 									
 									cManEvent.m_manCoorY = m_manLastCoorY + cManEvent.m_manSpeedY * ((i - 1) * c_minVal);

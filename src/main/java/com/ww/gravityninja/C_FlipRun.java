@@ -1204,7 +1204,7 @@ public class C_FlipRun {
 									loopFrm,loopX,loopY)||
 									isPointTouch(
 									(int)cManEvent.m_manCoorX-
-									cManEvent.m_manUp-c_xValoff,
+									cManEvent.m_manUp+c_xValoff,
 									cManEvent.m_manRight+
 									tempMan_y-c_yValoff,
 									loopFrm,loopX,loopY))

@@ -166,10 +166,10 @@ public class C_LevelSelect {
 	}
 	
 	/**
-	 * Input is skipped only while a level is already chosen and the back animation is playing.
+	 * Input is skipped while a level is already chosen or the back animation is playing.
 	 */
 	private void repondInput(){
-		if(m_menuFrm==0||m_selectLevel==-1){
+		if(m_menuFrm==0&&m_selectLevel==-1){
     	    if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)){
     	    	m_menuFrm = 1;
     	    	cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
@@ -213,7 +213,7 @@ public class C_LevelSelect {
     	    				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
             	    	}else{
             	    		if(cLib.getGameCanvas().CHKACTTouch(curTouchX,curTouchY, 6,6,6,6,
-            	        			c_plusFrame[m_PlusFrm],26,446)){
+            	        			c_plusFrame[m_PlusFrm],26,446)&&C_StaticData.g_mapSelect==3){
             	        				m_PlusFrm = 1;
             	        				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
             	            }else{

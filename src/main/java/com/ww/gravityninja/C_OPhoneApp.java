@@ -57,14 +57,17 @@ public class C_OPhoneApp
 		
 		cLib.getMediaManager().release();
 		boolean retry = true;
+		boolean interrupted = false;
         while (retry) {
             try {
             	cGameThread.join();
                 retry = false;
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
         }
+        if (interrupted)
+            Thread.currentThread().interrupt();
         cGameThread = null;
 		
 	}

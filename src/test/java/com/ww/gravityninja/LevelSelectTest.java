@@ -50,6 +50,8 @@ public class LevelSelectTest extends GameTest {
 		waitFor("map 2", () -> background() == R.drawable.scr_level02);
 		sleep(300);
 		tap(109, 96);
+		tap(50, 48);
 		waitFor("stage 10", () -> C_StaticData.g_gameCtrl == 1 && stage() == 9);
+		assertEquals("an arrow is not taken once a level is picked", 1, C_StaticData.g_mapSelect);
 	}
 }
