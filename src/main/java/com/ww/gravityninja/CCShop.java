@@ -1,5 +1,7 @@
 package com.ww.gravityninja;
 
+import android.view.KeyEvent;
+
 import oms.GameEngine.C_Lib;
 
 /**
@@ -303,8 +305,8 @@ public class CCShop {
 					return;
 				}
 			}
-			// Key 4 takes the same exit path as the back button.
-			if (cLib.getInput().CHKSingleKey(4)) {
+			// The back key takes the same exit path as the back button.
+			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				cLib.getMediaManager().CH_SoundPlay(0,
 						R.raw.sfx_click_01);
 				mSelectObject = 1;

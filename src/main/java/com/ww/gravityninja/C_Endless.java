@@ -2,6 +2,7 @@ package com.ww.gravityninja;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import java.util.Random;
 
@@ -678,7 +679,7 @@ public class C_Endless {
 		}
 		if (!m_pauseFlag) {
 			cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], 300, 34 - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 41);
-			if (cLib.getInput().CHKSingleKey(4)) {
+			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				m_pauseFlag = true;
 				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 			}
@@ -772,7 +773,7 @@ public class C_Endless {
 						}
 					}
 					
-					if (cLib.getInput().CHKSingleKey(4)) {
+					if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 						m_selectObj = 0;
 						m_pauseCtrl = 2;
 						cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
@@ -895,7 +896,7 @@ public class C_Endless {
 			}
 			
 			if (menuFrm == 0 && retryFrm == 0 && m_zoom >= 1) {
-				if (cLib.getInput().CHKSingleKey(4)) {
+				if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 					menuFrm = 1;
 					cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 				}
@@ -1029,7 +1030,7 @@ public class C_Endless {
 				cLib.getGameCanvas().WriteSprite(c_levelNum[0], (int)(186 - 11 * m_zoom), (int)(240 + 52 * m_zoom), 41, 0, m_zoom);
 				
 				if (menuFrm == 0 && startFrm == 0 && m_zoom >= 1) {
-					if (cLib.getInput().CHKSingleKey(4)) {
+					if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 						menuFrm = 1;
 						cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 					}
