@@ -501,7 +501,7 @@ public class C_Endless {
 				// the coordinate is set one step back; at i = 0 that is 0.1 of a step behind the
 				// last position. Example: last x 100, speed -5, hit at i = 4 gives 100 - 5 * 0.3 =
 				// 98.5.
-				for (int i = 0; i != 11; i++) {
+				for (int i = 0; i != c_loopTimes; i++) {
 					if (cManEvent.m_manDir == 0) {
 						manNextCoorX = (int)(m_manLastCoorX + cManEvent.m_manSpeedX * (i * c_minVal));
 						if (isPointTouch(manNextCoorX - cManEvent.m_manDown, 
@@ -520,14 +520,14 @@ public class C_Endless {
 							cManEvent.m_TouchValidTime = 1;
 							
 							//deal moving change;
-							while(i != 11) {
+							while(i != c_loopTimes) {
 								manNextCoorY = (int)(m_manLastCoorY + cManEvent.m_manSpeedY * (i * c_minVal));
 
-								if (isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manDown  + 1, 
-												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY) ||
+								if (isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manDown  + c_xValoff, 
+												 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY) ||
 										
-									isPointTouch((int)(cManEvent.m_manCoorX) + cManEvent.m_manUp - 1, 
-												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY)) {
+									isPointTouch((int)(cManEvent.m_manCoorX) + cManEvent.m_manUp - c_xValoff, 
+												 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY)) {
 									
 									cManEvent.m_manCoorY = m_manLastCoorY + cManEvent.m_manSpeedY * ((i - 1) * c_minVal);
 									break;
@@ -540,16 +540,16 @@ public class C_Endless {
 						
 						manNextCoorY = (int)(m_manLastCoorY + cManEvent.m_manSpeedY * (i * c_minVal));
 						//check move down
-						if (isPointTouch(manNextCoorX - cManEvent.m_manDown + 1, 
-										 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY) ||
+						if (isPointTouch(manNextCoorX - cManEvent.m_manDown + c_xValoff, 
+										 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY) ||
 								
-							isPointTouch(manNextCoorX + cManEvent.m_manUp - 1, 
-										 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY)) {
+							isPointTouch(manNextCoorX + cManEvent.m_manUp - c_xValoff, 
+										 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY)) {
 							
 							cManEvent.m_manCoorY = m_manLastCoorY + cManEvent.m_manSpeedY * ((i - 1) * c_minVal);
 							
 							//deal moving change;
-							while(i != 11) {
+							while(i != c_loopTimes) {
 								manNextCoorX = (int)(m_manLastCoorX + cManEvent.m_manSpeedX * (i * c_minVal));
 								if (isPointTouch(manNextCoorX - cManEvent.m_manDown, 
 												 (int)(cManEvent.m_manCoorY) - cManEvent.m_manLeft, frame, mapX, mapY) || 
@@ -587,13 +587,13 @@ public class C_Endless {
 							
 							
 							//deal moving change;
-							while(i != 11) {
+							while(i != c_loopTimes) {
 								manNextCoorY = (int)(m_manLastCoorY + cManEvent.m_manSpeedY * (i * c_minVal));
-								if (isPointTouch((int)(cManEvent.m_manCoorX) + cManEvent.m_manDown - 1, 
-												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY) || 
+								if (isPointTouch((int)(cManEvent.m_manCoorX) + cManEvent.m_manDown - c_xValoff, 
+												 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY) || 
 										
-									isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manUp + 1, 
-												 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY)) {
+									isPointTouch((int)(cManEvent.m_manCoorX) - cManEvent.m_manUp + c_xValoff, 
+												 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY)) {
 									
 									cManEvent.m_manCoorY = m_manLastCoorY + cManEvent.m_manSpeedY * ((i - 1) * c_minVal);
 									break;
@@ -607,16 +607,16 @@ public class C_Endless {
 						
 						manNextCoorY = (int)(m_manLastCoorY + cManEvent.m_manSpeedY * (i * c_minVal));
 						//check move down
-						if (isPointTouch(cManEvent.m_manDown + manNextCoorX - 1, 
-									 	 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY) ||
+						if (isPointTouch(cManEvent.m_manDown + manNextCoorX - c_xValoff, 
+									 	 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY) ||
 									
-							isPointTouch(manNextCoorX - cManEvent.m_manUp + 1, 
-									 	 manNextCoorY + cManEvent.m_manRight + 1, frame, mapX, mapY)) {
+							isPointTouch(manNextCoorX - cManEvent.m_manUp + c_xValoff, 
+									 	 manNextCoorY + cManEvent.m_manRight - c_yValoff, frame, mapX, mapY)) {
 							
 							cManEvent.m_manCoorY = m_manLastCoorY + cManEvent.m_manSpeedY * ((i - 1) * c_minVal);
 							
 							//deal moving change;
-							while(i != 11) {
+							while(i != c_loopTimes) {
 								manNextCoorX = (int)(m_manLastCoorX + cManEvent.m_manSpeedX * (i * c_minVal));
 								if (isPointTouch(manNextCoorX + cManEvent.m_manDown, 
 												 (int)(cManEvent.m_manCoorY) - cManEvent.m_manLeft, frame, mapX, mapY) || 
@@ -678,7 +678,7 @@ public class C_Endless {
 			m_pauseFlag = true;
 		}
 		if (!m_pauseFlag) {
-			cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], 300, 34 - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 41);
+			cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], c_pauseCoorX, c_pauseCoorY - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 41);
 			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				m_pauseFlag = true;
 				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
@@ -687,7 +687,7 @@ public class C_Endless {
 				int x, y;
 				x = cLib.getInput().GetTouchDownX();
 				y = cLib.getInput().GetTouchDownY();
-				if (cLib.getGameCanvas().CHKACTTouch(x, y, 8, 8, 8, 8, R.drawable.act_pause00, 300, 34 - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff)) {
+				if (cLib.getGameCanvas().CHKACTTouch(x, y, 8, 8, 8, 8, R.drawable.act_pause00, c_pauseCoorX, c_pauseCoorY - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff)) {
 					m_pauseFlag = true;
 					cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 				}
@@ -722,7 +722,7 @@ public class C_Endless {
 				cDarts.drawAnimation();
 				drawBlackAnimation();
 				
-				cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], 300, 34 - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 40);
+				cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], c_pauseCoorX, c_pauseCoorY - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 40);
 				cLib.getGameCanvas().WriteSprite(c_resumeAnimation[m_resumeFrm], c_resumeCoorX, c_resumeCoorY, 41);
 				cLib.getGameCanvas().WriteSprite(c_menuAnimation[m_menuFrm], c_menuCoorX, c_menuCoorY, 41);
 				cLib.getGameCanvas().WriteSprite(c_plusFrame[m_PlusFrm], c_plusCoorX, c_plusCoorY, 41);
@@ -1020,7 +1020,7 @@ public class C_Endless {
 	
 				drawBackGround();
 				drawMap();
-				cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], 300, 34 - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 41);
+				cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm], c_pauseCoorX, c_pauseCoorY - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff, 41);
 				drawBlackAnimation();
 				cLib.getGameCanvas().WriteSprite(R.drawable.act_selectspeed00, 186, 240, 41, 0, m_zoom);
 				cLib.getGameCanvas().WriteSprite(c_startFrame[startFrm], 38, 60 + C_StaticData.g_adCoorOff, 41, 0, m_zoom);
