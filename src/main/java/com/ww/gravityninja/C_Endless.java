@@ -49,7 +49,7 @@ public class C_Endless {
 		cManEvent.m_manCoorY = 117;
 		cManEvent.m_manSpeedYMax = 3.5f;
 
-		for (int i = 0; i < 3; i++) cSmoke.m_smokeFlag[i] = false;
+		for (int i = 0; i < C_Smoke.c_smokeNum; i++) cSmoke.m_smokeFlag[i] = false;
 		cSmoke.m_smokePtr = 0;
 		
 		cloud.init();
@@ -368,14 +368,14 @@ public class C_Endless {
 			checkTouch(cMapData.C_MapRes[m_mapBuff[i][0]], m_mapBuff[i][1], m_mapBuff[i][2], i);
 			// This frees the oldest slot, not slot i. The two are the same while blocks are stored
 			// in rising y order.
-			if (mapY < -60) {
+			if (mapY < cMapEvent.C_VIEW_BEG) {
 				m_mapBuff[cMapEvent.m_mapLastIndex][0] = -1;
 				cMapEvent.m_mapLastIndex++;
 				if (cMapEvent.m_mapLastIndex == c_mapBuffLength) cMapEvent.m_mapLastIndex = 0;
 			}
 			// Nothing below 540 on screen is drawn or tested, so later slots are skipped this
 			// frame.
-			if (mapY > 540) break;
+			if (mapY > cMapEvent.C_VIEW_END) break;
 			i++;
 			if (i == c_mapBuffLength) i = 0;
 		}

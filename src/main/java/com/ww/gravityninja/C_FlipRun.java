@@ -233,7 +233,7 @@ public class C_FlipRun {
 		cManEvent.m_manSpeedYMax=
 			cMapData.c_stageinitSpeed[cMapEvent.m_mapStage];
 		// 烟雾初始化
-		for(int i=0;i<3;i++)
+		for(int i=0;i<C_Smoke.c_smokeNum;i++)
 			cSmoke.m_smokeFlag[i]=false;
 		// Smoke has three slots, all cleared together with the write pointer on each restart.
 		cSmoke.m_smokePtr=0;
@@ -466,7 +466,7 @@ public class C_FlipRun {
 		// example, 100 below at speed 8 gives 4, so the man moves down the screen until the scroll
 		// matches him.
 		if((C_ManEvent.m_ctrl!=5)&&(C_ManEvent.m_ctrl!=6)&&
-			(C_StaticData.g_mapCurY<179933.0f))
+			(C_StaticData.g_mapCurY<cMapData.c_stageEnd))
 			C_StaticData.g_mapCurY+=cMapEvent.m_mapCurSpeed;
 	}
 	
@@ -503,16 +503,17 @@ public class C_FlipRun {
 		}
 		// The next stage's plaque is tested only while idle. c_stageBegMapCoor must end with -1
 		// after the last stage so that m_mapStage+1 stays in range.
-		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=-1)&&
+		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=cMapData.c_stageOver)&&
 			(m_recordLineFrm==0))
 		{
 			m_recordLineY=(int)
 				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-
 				(int)C_StaticData.g_mapCurY);
-			// -60 to 540 is the visible band with margin used throughout this class.
-			if((m_recordLineY>=-60)&&
-				(m_recordLineY<=540))
+			// C_VIEW_BEG to C_VIEW_END (-60 to 540) is the visible band with margin used throughout
+			// this class.
+			if((m_recordLineY>=cMapEvent.C_VIEW_BEG)&&
+				(m_recordLineY<=cMapEvent.C_VIEW_END))
 			{
 				// 显示过关动画
 				int stageTemp=cMapEvent.m_mapStage+1;
@@ -557,15 +558,15 @@ public class C_FlipRun {
 					0);
 			}
 		}
-		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=-1)&&
+		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=cMapData.c_stageOver)&&
 			(m_recordLineFrm==0))
 		{
 			m_recordLineY=(int)
 				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-
 				(int)C_StaticData.g_mapCurY);
-			if((m_recordLineY>=-60)&&
-				(m_recordLineY<=540))
+			if((m_recordLineY>=cMapEvent.C_VIEW_BEG)&&
+				(m_recordLineY<=cMapEvent.C_VIEW_END))
 			{
 				// 显示过关动画
 				int stageTemp=cMapEvent.m_mapStage+1;
@@ -673,10 +674,10 @@ public class C_FlipRun {
 	private void switchMap()
 	{
 		// 判断是否最后一关了
-		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]!=-1)
+		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]!=cMapData.c_stageOver)
 		{
 			// 下一地图进入屏幕范围，且还没开始画下一地图时，开始画下一地图
-			if(((C_StaticData.g_mapCurY+540.0f)>=
+			if(((C_StaticData.g_mapCurY+cMapEvent.C_VIEW_END)>=
 				cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage])&&
 				(!cMapEvent.m_switchMapFlag))
 			{
@@ -726,8 +727,8 @@ public class C_FlipRun {
 		int arrowY=cMapData.c_stageBegMapCoor[cMapEvent.m_mapLastStage]+
 			cMapData.c_stageInitCoor[cMapEvent.m_mapLastStage][1]-
 			(int)C_StaticData.g_mapCurY;
-		if((arrowY>=-60)&&
-			(arrowY<=540))
+		if((arrowY>=cMapEvent.C_VIEW_BEG)&&
+			(arrowY<=cMapEvent.C_VIEW_END))
 		{
 			cLib.getGameCanvas().WriteSprite(
 				R.drawable.act_pass01,
@@ -736,13 +737,13 @@ public class C_FlipRun {
 				0);
 		}
 		// 画下一关
-		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]!=-1)
+		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]!=cMapData.c_stageOver)
 		{
 			arrowY=cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapNextStage][1]-
 				(int)C_StaticData.g_mapCurY;
-			if((arrowY>=-60)&&
-				(arrowY<=540))
+			if((arrowY>=cMapEvent.C_VIEW_BEG)&&
+				(arrowY<=cMapEvent.C_VIEW_END))
 			{
 				cLib.getGameCanvas().WriteSprite(
 					R.drawable.act_pass01,
@@ -789,11 +790,11 @@ public class C_FlipRun {
 				cMapData.c_stageBegMapCoor[cMapEvent.m_mapLastStage],
 				objIdx);
 			// 如果超出屏幕上端，那么直接去除
-			if(displayY<-60)
+			if(displayY<cMapEvent.C_VIEW_BEG)
 				cMapEvent.m_mapLastIndex+=3;
 			// Stopping at the first object below 540 relies on each stage's triples being ordered
 			// by rising y. An object listed after a lower one would be missed.
-			if(displayY>540)
+			if(displayY>cMapEvent.C_VIEW_END)
 				break;
 		}
 		// 下一地图
@@ -828,9 +829,9 @@ public class C_FlipRun {
 					cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage],
 					objIdx);
 				// 如果超出屏幕上端，那么直接去除
-				if(displayY<-60)
+				if(displayY<cMapEvent.C_VIEW_BEG)
 					cMapEvent.m_mapNextIndex+=3;
-				if(displayY>540)
+				if(displayY>cMapEvent.C_VIEW_END)
 					break;
 			}
 		}
@@ -943,12 +944,12 @@ public class C_FlipRun {
 			cLib.getMediaManager().CH_SoundPlay(3,R.raw.sfx_accel);
 			cManEvent.m_addSpeedObj=idx;
 			// Example: 8.0 after three different boost objects is 8.96. The cap is 20.0.
-			cManEvent.m_manSpeedYMax+=0.32f;
+			cManEvent.m_manSpeedYMax+=cManEvent.c_addSpeedVal;
 			// 当速度大于设定的MAX值，降为MAX值
 			if(cManEvent.m_manSpeedYMax>
-				20.0f)
+				cManEvent.c_manMaxSpeed)
 				cManEvent.m_manSpeedYMax=
-					20.0f;
+					cManEvent.c_manMaxSpeed;
 		}
 	}
 	
@@ -1658,8 +1659,8 @@ public class C_FlipRun {
 	{
 		// Both conditions are needed: scrolling has stopped at its limit and the man has dropped
 		// below screen Y 540.
-		if((C_StaticData.g_mapCurY>=179933.0f)&&
-			(C_ManEvent.m_manDispY>540))
+		if((C_StaticData.g_mapCurY>=cMapData.c_stageEnd)&&
+			(C_ManEvent.m_manDispY>cMapEvent.C_VIEW_END))
 		{
 			cLib.getMediaManager().CH_SoundPlay(5,R.raw.sfx_complete);
 			cLib.ViewDark(10);
