@@ -417,34 +417,34 @@ public class C_MainMenu {
 				}
 			}
 			
-			cLib.getGameCanvas().WriteSprite(c_button[0][m_buttonFrm[0]], 
-					m_buttonCoorX[0], 
-					m_buttonCoorY[0] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_playButtonIdx][m_buttonFrm[c_playButtonIdx]], 
+					m_buttonCoorX[c_playButtonIdx], 
+					m_buttonCoorY[c_playButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[2][m_buttonFrm[2]], 
-					m_buttonCoorX[2], 
-					m_buttonCoorY[2] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_scoresButtonIdx][m_buttonFrm[c_scoresButtonIdx]], 
+					m_buttonCoorX[c_scoresButtonIdx], 
+					m_buttonCoorY[c_scoresButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[5][m_buttonFrm[5]], 
-					m_buttonCoorX[5], 
-					m_buttonCoorY[5] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_magicgem2ButtonIdx][m_buttonFrm[c_magicgem2ButtonIdx]], 
+					m_buttonCoorX[c_magicgem2ButtonIdx], 
+					m_buttonCoorY[c_magicgem2ButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
 		
 		case 0:
 		{
-			cLib.getGameCanvas().WriteSprite(c_button[0][m_buttonFrm[0]], 
-					m_buttonCoorX[0], 
-					m_buttonCoorY[0] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_playButtonIdx][m_buttonFrm[c_playButtonIdx]], 
+					m_buttonCoorX[c_playButtonIdx], 
+					m_buttonCoorY[c_playButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[2][m_buttonFrm[2]], 
-					m_buttonCoorX[2], 
-					m_buttonCoorY[2] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_scoresButtonIdx][m_buttonFrm[c_scoresButtonIdx]], 
+					m_buttonCoorX[c_scoresButtonIdx], 
+					m_buttonCoorY[c_scoresButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[5][m_buttonFrm[5]], 
-					m_buttonCoorX[5], 
-					m_buttonCoorY[5] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_magicgem2ButtonIdx][m_buttonFrm[c_magicgem2ButtonIdx]], 
+					m_buttonCoorX[c_magicgem2ButtonIdx], 
+					m_buttonCoorY[c_magicgem2ButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
 			break; 
 		}
@@ -461,34 +461,34 @@ public class C_MainMenu {
 				m_buttonObj = -1;
 			}
 			
-			cLib.getGameCanvas().WriteSprite(c_button[3][m_buttonFrm[3]], 
-					m_buttonCoorX[3], 
-					m_buttonCoorY[3] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_storyButtonIdx][m_buttonFrm[c_storyButtonIdx]], 
+					m_buttonCoorX[c_storyButtonIdx], 
+					m_buttonCoorY[c_storyButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[4][m_buttonFrm[4]], 
-					m_buttonCoorX[4], 
-					m_buttonCoorY[4] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_endlessButtonIdx][m_buttonFrm[c_endlessButtonIdx]], 
+					m_buttonCoorX[c_endlessButtonIdx], 
+					m_buttonCoorY[c_endlessButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[1][m_buttonFrm[1]], 
-					m_buttonCoorX[1], 
-					m_buttonCoorY[1] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][m_buttonFrm[c_backButtonIdx]], 
+					m_buttonCoorX[c_backButtonIdx], 
+					m_buttonCoorY[c_backButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
 		
 		case 3:
 		{
-			cLib.getGameCanvas().WriteSprite(c_button[3][m_buttonFrm[3]], 
-					m_buttonCoorX[3], 
-					m_buttonCoorY[3] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_storyButtonIdx][m_buttonFrm[c_storyButtonIdx]], 
+					m_buttonCoorX[c_storyButtonIdx], 
+					m_buttonCoorY[c_storyButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[4][m_buttonFrm[4]], 
-					m_buttonCoorX[4], 
-					m_buttonCoorY[4] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_endlessButtonIdx][m_buttonFrm[c_endlessButtonIdx]], 
+					m_buttonCoorX[c_endlessButtonIdx], 
+					m_buttonCoorY[c_endlessButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[1][m_buttonFrm[1]], 
-					m_buttonCoorX[1], 
-					m_buttonCoorY[1] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][m_buttonFrm[c_backButtonIdx]], 
+					m_buttonCoorX[c_backButtonIdx], 
+					m_buttonCoorY[c_backButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
@@ -521,17 +521,17 @@ public class C_MainMenu {
 					
 				}
 			}
-			cLib.getGameCanvas().WriteSprite(c_button[3][m_buttonFrm[3]], 
-					m_buttonCoorX[3], 
-					m_buttonCoorY[3] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_storyButtonIdx][m_buttonFrm[c_storyButtonIdx]], 
+					m_buttonCoorX[c_storyButtonIdx], 
+					m_buttonCoorY[c_storyButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[4][m_buttonFrm[4]], 
-					m_buttonCoorX[4], 
-					m_buttonCoorY[4] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_endlessButtonIdx][m_buttonFrm[c_endlessButtonIdx]], 
+					m_buttonCoorX[c_endlessButtonIdx], 
+					m_buttonCoorY[c_endlessButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[1][m_buttonFrm[1]], 
-					m_buttonCoorX[1], 
-					m_buttonCoorY[1] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][m_buttonFrm[c_backButtonIdx]], 
+					m_buttonCoorX[c_backButtonIdx], 
+					m_buttonCoorY[c_backButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
@@ -546,17 +546,17 @@ public class C_MainMenu {
 				m_buttonObj = -1;
 			}
 			
-			cLib.getGameCanvas().WriteSprite(c_button[0][m_buttonFrm[0]], 
-					m_buttonCoorX[0], 
-					m_buttonCoorY[0] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_playButtonIdx][m_buttonFrm[c_playButtonIdx]], 
+					m_buttonCoorX[c_playButtonIdx], 
+					m_buttonCoorY[c_playButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[2][m_buttonFrm[2]],
-					m_buttonCoorX[2], 
-					m_buttonCoorY[2] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_scoresButtonIdx][m_buttonFrm[c_scoresButtonIdx]],
+					m_buttonCoorX[c_scoresButtonIdx], 
+					m_buttonCoorY[c_scoresButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[5][m_buttonFrm[5]], 
-					m_buttonCoorX[5], 
-					m_buttonCoorY[5] + m_frmOffY + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_magicgem2ButtonIdx][m_buttonFrm[c_magicgem2ButtonIdx]], 
+					m_buttonCoorX[c_magicgem2ButtonIdx], 
+					m_buttonCoorY[c_magicgem2ButtonIdx] + m_frmOffY + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
@@ -582,17 +582,17 @@ public class C_MainMenu {
 				}
 			}
 			
-			cLib.getGameCanvas().WriteSprite(c_button[3][m_buttonFrm[3]], 
-					m_buttonCoorX[3], 
-					m_buttonCoorY[3] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_storyButtonIdx][m_buttonFrm[c_storyButtonIdx]], 
+					m_buttonCoorX[c_storyButtonIdx], 
+					m_buttonCoorY[c_storyButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[4][m_buttonFrm[4]], 
-					m_buttonCoorX[4], 
-					m_buttonCoorY[4] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_endlessButtonIdx][m_buttonFrm[c_endlessButtonIdx]], 
+					m_buttonCoorX[c_endlessButtonIdx], 
+					m_buttonCoorY[c_endlessButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
-			cLib.getGameCanvas().WriteSprite(c_button[1][m_buttonFrm[1]], 
-					m_buttonCoorX[1], 
-					m_buttonCoorY[1] + C_StaticData.g_menuOffRight, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][m_buttonFrm[c_backButtonIdx]], 
+					m_buttonCoorX[c_backButtonIdx], 
+					m_buttonCoorY[c_backButtonIdx] + C_StaticData.g_menuOffRight, 
 					2);
 			break;
 		}
@@ -688,21 +688,24 @@ public class C_MainMenu {
 			if(cLib.getInput().CHKTouchDown())
 			{
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[0][m_buttonFrm[0]], m_buttonCoorX[0], m_buttonCoorY[0] + C_StaticData.g_menuOffRight))
+						c_button[c_playButtonIdx][m_buttonFrm[c_playButtonIdx]],
+						m_buttonCoorX[c_playButtonIdx], m_buttonCoorY[c_playButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_playButtonIdx;
 					
 					CCHomeAds.setHomeAdsVisible(false);
 				}
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[2][m_buttonFrm[2]], m_buttonCoorX[2], m_buttonCoorY[2] + C_StaticData.g_menuOffRight))
+						c_button[c_scoresButtonIdx][m_buttonFrm[c_scoresButtonIdx]],
+						m_buttonCoorX[c_scoresButtonIdx], m_buttonCoorY[c_scoresButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_scoresButtonIdx;
 					
 					CCHomeAds.setHomeAdsVisible(false);
 				}
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[5][m_buttonFrm[5]], m_buttonCoorX[5], m_buttonCoorY[5] + C_StaticData.g_menuOffRight))
+						c_button[c_magicgem2ButtonIdx][m_buttonFrm[c_magicgem2ButtonIdx]],
+						m_buttonCoorX[c_magicgem2ButtonIdx], m_buttonCoorY[c_magicgem2ButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_magicgem2ButtonIdx;
 
@@ -739,17 +742,20 @@ public class C_MainMenu {
 			if(cLib.getInput().CHKTouchDown())
 			{
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[3][m_buttonFrm[3]], m_buttonCoorX[3], m_buttonCoorY[3] + C_StaticData.g_menuOffRight))
+						c_button[c_storyButtonIdx][m_buttonFrm[c_storyButtonIdx]],
+						m_buttonCoorX[c_storyButtonIdx], m_buttonCoorY[c_storyButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_storyButtonIdx;
 				}
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[4][m_buttonFrm[4]], m_buttonCoorX[4], m_buttonCoorY[4] + C_StaticData.g_menuOffRight))
+						c_button[c_endlessButtonIdx][m_buttonFrm[c_endlessButtonIdx]],
+						m_buttonCoorX[c_endlessButtonIdx], m_buttonCoorY[c_endlessButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_endlessButtonIdx;
 				}
 				if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-						c_button[1][m_buttonFrm[1]], m_buttonCoorX[1], m_buttonCoorY[1] + C_StaticData.g_menuOffRight))
+						c_button[c_backButtonIdx][m_buttonFrm[c_backButtonIdx]],
+						m_buttonCoorX[c_backButtonIdx], m_buttonCoorY[c_backButtonIdx] + C_StaticData.g_menuOffRight))
 				{
 					m_buttonObj = c_backButtonIdx;
 				}
@@ -899,7 +905,7 @@ public class C_MainMenu {
 			//write top name
 			drawTopName();
 			
-			cLib.getGameCanvas().WriteSprite(c_button[1][idxButtonFrm], 160, 
+			cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][idxButtonFrm], 160, 
 					C_StaticData.g_menuOffRight + idxButtonY, 2);
 			
 			switch(rankCtrl)
@@ -927,7 +933,7 @@ public class C_MainMenu {
 					touchX = cLib.getInput().GetTouchDownX();
 					touchY = cLib.getInput().GetTouchDownY();
 					if(cLib.getGameCanvas().CHKACTTouch(touchX, touchY, 4, 4, 4, 4, 
-							c_button[1][idxButtonFrm], 160, C_StaticData.g_menuOffRight + idxButtonY))
+							c_button[c_backButtonIdx][idxButtonFrm], 160, C_StaticData.g_menuOffRight + idxButtonY))
 					{
 						cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 						rankCtrl = 2;
