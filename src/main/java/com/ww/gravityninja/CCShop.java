@@ -99,7 +99,7 @@ public class CCShop {
 	private void init() {
 		mSelectIdx = 0;
 		// Item 0 starts centred at 240.
-		mSelectX = 240;
+		mSelectX = cCenterPoint;
 		mSelectY = 160;
 		mCtrl = 0;
 		mSelectObject = -1;
@@ -109,7 +109,7 @@ public class CCShop {
 		mIsExit = false;
 		// The ninja is always unlocked. The other flags are copied once per visit and drive the
 		// lock overlay.
-		mFigureFlag[0] = 1;
+		mFigureFlag[cSelectNinja] = 1;
 		mFigureFlag[cSelectPanda] = C_StaticData.g_pandaFlag;
 		mFigureFlag[cSelectSpider] = C_StaticData.g_spiderFlag;
 		mFigureFlag[cSelectTiger] = C_StaticData.g_tigerFlag;
