@@ -34,10 +34,7 @@ public class C_Endless {
 	}
 	
 	private int getRandom(int min, int max) {
-		int ran = Math.abs(random.nextInt());
-		int returnRan = ran % max;
-		
-		return returnRan;
+		return Math.abs(random.nextInt()) % max;
 	}
 	
 	private void init() {
@@ -327,8 +324,7 @@ public class C_Endless {
 		// Within 200 of the top of the view, scrolling slows in proportion. Example: 100 away
 		// scrolls at half the man's Y speed. From 200 on it matches it.
 		if ((cManEvent.m_manCoorY - C_StaticData.g_mapCurY) < 200) {
-			float temp = (cManEvent.m_manCoorY - C_StaticData.g_mapCurY) / 200;
-			cMapEvent.m_mapCurSpeed = temp * cManEvent.m_manSpeedY;
+			cMapEvent.m_mapCurSpeed = (cManEvent.m_manCoorY - C_StaticData.g_mapCurY) / 200 * cManEvent.m_manSpeedY;
 		}else {
 			cMapEvent.m_mapCurSpeed = cManEvent.m_manSpeedY;
 		}

@@ -219,8 +219,8 @@ public class C_FlipRun {
 		// 地图事件初始化
 		cMapEvent.init();
 		// 设置地图当前坐标
-		C_StaticData.g_mapCurY=(float)
-			(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage]);
+		C_StaticData.g_mapCurY=
+			cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage];
 		// 设置人物坐标
 		cManEvent.m_manCoorX=
 			cMapData.c_stageInitCoor[cMapEvent.m_mapStage][0];
@@ -480,10 +480,10 @@ public class C_FlipRun {
 		// c_recordLineNum segments 29 apart; for stage 2 that is 10 segments from x 44 to 305.
 		if(m_recordLineFrm!=0)
 		{
-			m_recordLineY=(int)
-				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage]+
+			m_recordLineY=
+				cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage][1]-
-				(int)C_StaticData.g_mapCurY);
+				(int)C_StaticData.g_mapCurY;
 			for(int i=0;i<c_recordLineNum[cMapEvent.m_mapStage];i++)
 			{
 				cLib.getGameCanvas().WriteSprite(
@@ -506,10 +506,10 @@ public class C_FlipRun {
 		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=cMapData.c_stageOver)&&
 			(m_recordLineFrm==0))
 		{
-			m_recordLineY=(int)
-				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
+			m_recordLineY=
+				cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-
-				(int)C_StaticData.g_mapCurY);
+				(int)C_StaticData.g_mapCurY;
 			// C_VIEW_BEG to C_VIEW_END (-60 to 540) is the visible band with margin used throughout
 			// this class.
 			if((m_recordLineY>=cMapEvent.C_VIEW_BEG)&&
@@ -545,10 +545,10 @@ public class C_FlipRun {
 		// screen can never change the stage.
 		if(m_recordLineFrm!=0)
 		{
-			m_recordLineY=(int)
-				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage]+
+			m_recordLineY=
+				cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage][1]-
-				(int)C_StaticData.g_mapCurY);
+				(int)C_StaticData.g_mapCurY;
 			for(int i=0;i<c_recordLineNum[cMapEvent.m_mapStage];i++)
 			{
 				cLib.getGameCanvas().WriteSprite(
@@ -561,10 +561,10 @@ public class C_FlipRun {
 		if((cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]!=cMapData.c_stageOver)&&
 			(m_recordLineFrm==0))
 		{
-			m_recordLineY=(int)
-				(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
+			m_recordLineY=
+				cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+
 				cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-
-				(int)C_StaticData.g_mapCurY);
+				(int)C_StaticData.g_mapCurY;
 			if((m_recordLineY>=cMapEvent.C_VIEW_BEG)&&
 				(m_recordLineY<=cMapEvent.C_VIEW_END))
 			{

@@ -150,20 +150,20 @@ public class C_SaveData
 	{
 		//读取得分记录
 	
-		C_StaticData.VersionNumber = (int)m_buffer[VersionNumber_Adr];
+		C_StaticData.VersionNumber = m_buffer[VersionNumber_Adr];
 			
-		C_StaticData.g_unlockStage = (int)m_buffer[g_unlockStage_Adr];
-		C_StaticData.g_musicFlag   = (int)m_buffer[g_musicFlag_Adr];
-		C_StaticData.g_soundFlag   = (int)m_buffer[g_soundFlag_Adr];
+		C_StaticData.g_unlockStage = m_buffer[g_unlockStage_Adr];
+		C_StaticData.g_musicFlag   = m_buffer[g_musicFlag_Adr];
+		C_StaticData.g_soundFlag   = m_buffer[g_soundFlag_Adr];
 		for(int i=0;i<10;i++)
 		{
-			C_StaticData.g_topScoresBit[i]  = (int)m_buffer[g_topScoresBit_Adr+i];
+			C_StaticData.g_topScoresBit[i]  = m_buffer[g_topScoresBit_Adr+i];
 			for(int j=0;j<11;j++)
 			{
-				C_StaticData.g_topScores[i][j] = (int)m_buffer[g_topScores_Adr+i*11+j] ;
+				C_StaticData.g_topScores[i][j] = m_buffer[g_topScores_Adr+i*11+j] ;
 			}
 		}
-		C_StaticData.g_mapSelect = (int)m_buffer[g_mapSelect_Adr];
+		C_StaticData.g_mapSelect = m_buffer[g_mapSelect_Adr];
 		// Older versions carry fewer trailing fields. Version 0 keeps nothing after mapSelect,
 		// version 1 adds unlessLevel and rateCloseForver, and version 2 adds ourselfAdClose.
 		// Missing fields get defaults, and the version is raised to 3 so the next save writes the
@@ -187,8 +187,8 @@ public class C_SaveData
 		else if(C_StaticData.VersionNumber == 1)
 		{
 			//舊存檔記錄
-			C_StaticData.g_unlessLevel = (int)m_buffer[g_unlessLevel_Adr];
-			C_StaticData.g_rateCloseForver = (int)m_buffer[g_rateCloseForver_Adr];
+			C_StaticData.g_unlessLevel = m_buffer[g_unlessLevel_Adr];
+			C_StaticData.g_rateCloseForver = m_buffer[g_rateCloseForver_Adr];
 			C_StaticData.g_ourselfAdClose = 0;
 			C_StaticData.g_defendNum = 0;
 			C_StaticData.g_slowNum = 0;
@@ -200,9 +200,9 @@ public class C_SaveData
 		}	
 		else if(C_StaticData.VersionNumber == 2)
 		{
-			C_StaticData.g_unlessLevel = (int)m_buffer[g_unlessLevel_Adr];
-			C_StaticData.g_rateCloseForver = (int)m_buffer[g_rateCloseForver_Adr];
-			C_StaticData.g_ourselfAdClose = (int)m_buffer[g_ourselfAdClose_Adr];
+			C_StaticData.g_unlessLevel = m_buffer[g_unlessLevel_Adr];
+			C_StaticData.g_rateCloseForver = m_buffer[g_rateCloseForver_Adr];
+			C_StaticData.g_ourselfAdClose = m_buffer[g_ourselfAdClose_Adr];
 			C_StaticData.g_defendNum = 0;
 			C_StaticData.g_slowNum = 0;
 			C_StaticData.g_IsDefend = 0;
@@ -214,15 +214,15 @@ public class C_SaveData
 		}
 		else if(C_StaticData.VersionNumber == 3)
 		{
-			C_StaticData.g_unlessLevel = (int)m_buffer[g_unlessLevel_Adr];
-			C_StaticData.g_rateCloseForver = (int)m_buffer[g_rateCloseForver_Adr];
-			C_StaticData.g_ourselfAdClose = (int)m_buffer[g_ourselfAdClose_Adr];
-			C_StaticData.g_defendNum = (int)m_buffer[g_defendNum_Adr];
-			C_StaticData.g_slowNum = (int)m_buffer[g_slowNum_Adr];
-			C_StaticData.g_IsDefend = (int)m_buffer[g_IsDefend_Adr];
-			C_StaticData.g_pandaFlag = (int)m_buffer[g_pandaFlag_Adr];
-			C_StaticData.g_spiderFlag = (int)m_buffer[g_spiderFlag_Adr];
-			C_StaticData.g_tigerFlag = (int)m_buffer[g_tigerFlag_Adr];
+			C_StaticData.g_unlessLevel = m_buffer[g_unlessLevel_Adr];
+			C_StaticData.g_rateCloseForver = m_buffer[g_rateCloseForver_Adr];
+			C_StaticData.g_ourselfAdClose = m_buffer[g_ourselfAdClose_Adr];
+			C_StaticData.g_defendNum = m_buffer[g_defendNum_Adr];
+			C_StaticData.g_slowNum = m_buffer[g_slowNum_Adr];
+			C_StaticData.g_IsDefend = m_buffer[g_IsDefend_Adr];
+			C_StaticData.g_pandaFlag = m_buffer[g_pandaFlag_Adr];
+			C_StaticData.g_spiderFlag = m_buffer[g_spiderFlag_Adr];
+			C_StaticData.g_tigerFlag = m_buffer[g_tigerFlag_Adr];
 			
 			C_StaticData.VersionNumber = 3;
 		}
