@@ -859,7 +859,7 @@ public class C_Endless {
 		menuFrm = retryFrm = 0;
 		
 		m_zoom = 0;
-		float m_zoomSpeed = 0.1f;
+		float zoomSpeed = 0.1f;
 		
 		// The rank is inserted before saveStore so the new table is the one stored.
 		int curRank = getRank();
@@ -926,10 +926,10 @@ public class C_Endless {
 			// Zoom speed starts at 0.1 and drops 0.001 per frame, never below 0.02. The popup
 			// reaches full size on about frame 11. Input waits for that.
 			if (m_zoom < 1) {
-				m_zoom += m_zoomSpeed;
+				m_zoom += zoomSpeed;
 				if (m_zoom >= 1) m_zoom = 1;
-				m_zoomSpeed -= 1e-3;
-				if (m_zoomSpeed < 2e-2) m_zoomSpeed = 2e-2f;
+				zoomSpeed -= 1e-3;
+				if (zoomSpeed < 2e-2) zoomSpeed = 2e-2f;
 			}
 			
 			cLib.WaitBLK();
@@ -1007,7 +1007,7 @@ public class C_Endless {
 		if (m_isFirstSetLevel) {
 			int menuFrm = 0, startFrm = 0;
 			m_zoom = 0;
-			float m_zoomSpeed = 0.1f;
+			float zoomSpeed = 0.1f;
 			while (true) {
 				cLib.ClearACT();
 				
@@ -1066,10 +1066,10 @@ public class C_Endless {
 					if (c_menuFrame[menuFrm] == -1) { m_isFirstSetLevel = false; return true; }
 				}
 				if (m_zoom < 1) {
-					m_zoom += m_zoomSpeed;
+					m_zoom += zoomSpeed;
 					if (m_zoom >= 1) m_zoom = 1;
-					m_zoomSpeed -= 1e-3;
-					if (m_zoomSpeed < 2e-2) m_zoomSpeed = 2e-2f;
+					zoomSpeed -= 1e-3;
+					if (zoomSpeed < 2e-2) zoomSpeed = 2e-2f;
 				}
 				
 				cLib.WaitBLK();

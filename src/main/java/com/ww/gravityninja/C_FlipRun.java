@@ -182,10 +182,10 @@ public class C_FlipRun {
 	
 	///////////////////////////////////////////////////////////////////
 	// 初始化																		 //
-	// 输入参数：object库函数/物体管理/地图事件/地图数据/特效烟雾			 //
+	// 输入参数：clib库函数/物体管理/地图事件/地图数据/特效烟雾			 //
 	// 卷云/飞刀/存储数据																 //
 	///////////////////////////////////////////////////////////////////
-	public C_FlipRun(C_Lib object,
+	public C_FlipRun(C_Lib clib,
 		C_ManEvent cManEvent,
 		C_MapEvent cMapEvent,
 		C_MapData cMapData,
@@ -194,7 +194,7 @@ public class C_FlipRun {
 		C_Darts cDarts,
 		C_SaveData cSaveData)
 	{
-		cLib=object;							// 库函数指针
+		cLib=clib;							// 库函数指针
 		this.cManEvent=cManEvent;				// 物体管理指针
 		this.cMapEvent=cMapEvent;				// 地图事件指针
 		this.cMapData=cMapData;					// 地图数据指针
@@ -1709,10 +1709,10 @@ public class C_FlipRun {
 		int rateFrm=0;
 		int laterFrm=0;
 		int neverFrm=0;
-		// m_zoom grows by 0.1, 0.099, 0.098 and so on, with the step floored at 0.02. Ten steps
+		// zoom grows by 0.1, 0.099, 0.098 and so on, with the step floored at 0.02. Ten steps
 		// reach 0.955, so the eleventh clamps it to 1.0.
-		float m_zoom=0.0f;
-		float m_zoomSpeed=0.1f;
+		float zoom=0.0f;
+		float zoomSpeed=0.1f;
 		
 		m_pauseFlag=true;
 		cLib.getMediaManager().mediaPause(R.raw.bgm_game);
@@ -1749,34 +1749,34 @@ public class C_FlipRun {
 				196,
 				240,
 				41,
-				0,m_zoom);
+				0,zoom);
 			// LIKEIT按钮
 			cLib.getGameCanvas().WriteSprite(c_rateFrame[rateFrm],
 				35,
 				46+C_StaticData.g_adCoorOff,
 				41,
-				0,m_zoom);
+				0,zoom);
 
 			// 以后再说按钮
 			cLib.getGameCanvas().WriteSprite(c_laterFrame[laterFrm],
 				35,
 				240,
 				41,
-				0,m_zoom);
+				0,zoom);
 			
 			// 不喜欢按钮
 			cLib.getGameCanvas().WriteSprite(c_neverFrame[neverFrm],
 				35,
 				446-12,
 				41,
-				0,m_zoom);
+				0,zoom);
 			
 			// Input is read only once fully zoomed and while no button is animating. The back key
 			// acts as the later button.
 			if((rateFrm==0)&&
 				(laterFrm==0)&&
 				(neverFrm==0)&&
-				(m_zoom>=1.0f))
+				(zoom>=1.0f))
 			{
 				if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 				{
@@ -1855,14 +1855,14 @@ public class C_FlipRun {
 				}
 			}
 			// 渐显
-			if(m_zoom<1.0f)
+			if(zoom<1.0f)
 			{
-				m_zoom+=m_zoomSpeed;
-				if(m_zoom>=1.0f)
-					m_zoom=1.0f;
-				m_zoomSpeed-=0.001;
-				if(m_zoomSpeed<0.02)
-					m_zoomSpeed=0.02f;
+				zoom+=zoomSpeed;
+				if(zoom>=1.0f)
+					zoom=1.0f;
+				zoomSpeed-=0.001;
+				if(zoomSpeed<0.02)
+					zoomSpeed=0.02f;
 			}
 			
 			// 等待帧同步
@@ -1913,8 +1913,8 @@ public class C_FlipRun {
 				return;
 		}
 		// 缩放动画参数
-		float m_zoom=0.0f;
-		float m_zoomSpeed=0.1f;
+		float zoom=0.0f;
+		float zoomSpeed=0.1f;
 		// 开始逻辑
 		while(true)
 		{
@@ -1947,15 +1947,15 @@ public class C_FlipRun {
 				R.drawable.act_ourself_ad00,
 				160,
 				240,41,
-				0,m_zoom);
-			if(m_zoom<1.0f)
+				0,zoom);
+			if(zoom<1.0f)
 			{
-				m_zoom+=m_zoomSpeed;
-				if(m_zoom>=1.0f)
-					m_zoom=1.0f;
-				m_zoomSpeed-=0.001;
-				if(m_zoomSpeed<0.02)
-					m_zoomSpeed=0.02f;
+				zoom+=zoomSpeed;
+				if(zoom>=1.0f)
+					zoom=1.0f;
+				zoomSpeed-=0.001;
+				if(zoomSpeed<0.02)
+					zoomSpeed=0.02f;
 			}
 			else
 			{

@@ -13,13 +13,13 @@ public class C_OPhoneApp
 	 * replaces it.
 	 */
 	private static C_Lib cLib;
-	private C_MainLoop  cTest;
+	private C_MainLoop  cMainLoop;
 	private C_GameThread cGameThread;
 	
 	public C_OPhoneApp(Context ctx)
 	{
 		cLib = new C_Lib(ctx, 5, 600, 256);
-		cTest = new C_MainLoop(cLib);	
+		cMainLoop = new C_MainLoop(cLib);	
 		//設定底層每帧的时间
 		cLib.setFrameReflashTime(25);
 		cLib.getMediaManager().Init(20, 4);
@@ -45,7 +45,7 @@ public class C_OPhoneApp
 		//>>====]	new gamethread
 	    if(cGameThread == null)
 	    {
-	    	cGameThread = new C_GameThread(cLib, cTest);
+	    	cGameThread = new C_GameThread(cLib, cMainLoop);
 	    	cGameThread.start();
 	    }
 	    //<<		
@@ -72,7 +72,7 @@ public class C_OPhoneApp
 		
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return cTest.onKeyDown(keyCode);
+		return cMainLoop.onKeyDown(keyCode);
 	}
 	
 	public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
@@ -81,7 +81,7 @@ public class C_OPhoneApp
 	}
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return cTest.onKeyUp(keyCode);
+		return cMainLoop.onKeyUp(keyCode);
 	}
 	
 	public static void setAdVisibility(boolean status)
@@ -96,22 +96,22 @@ public class C_OPhoneApp
 	public boolean onTouchEvent(MotionEvent event) 
 	{
 		//把 action 的部分交给 MainLoop 去处理
-		return cTest.onTouchEvent(event, (int)event.getX(), (int)event.getY());
+		return cMainLoop.onTouchEvent(event, (int)event.getX(), (int)event.getY());
 	}
 	private class C_GameThread extends Thread
 	{
-		C_MainLoop cTest;
+		C_MainLoop cMainLoop;
 		/**
 		 * The clib argument is not stored; run() uses the outer static cLib.
 		 */
-		public C_GameThread(C_Lib clib, C_MainLoop ctest)
+		public C_GameThread(C_Lib clib, C_MainLoop cmainLoop)
 		{
-			cTest = ctest;
+			cMainLoop = cmainLoop;
 		}
 		public void run()
 		{
 			cLib.getGameCanvas().SetBackgroundDrawOffset(0,-48);
-			cTest.MainLoop();
+			cMainLoop.MainLoop();
 			// The whole process ends once MainLoop returns.
 			System.exit(0);
 		}

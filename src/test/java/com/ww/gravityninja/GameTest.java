@@ -72,7 +72,7 @@ public abstract class GameTest {
 	}
 
 	protected Object mainLoop() {
-		return get(get(activity, "cApp"), "cTest");
+		return get(get(activity, "cApp"), "cMainLoop");
 	}
 
 	protected int menuLevel() {
