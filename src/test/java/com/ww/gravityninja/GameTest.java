@@ -220,8 +220,9 @@ public abstract class GameTest {
 	protected void startStage(int stage) {
 		openLevelSelect();
 		int map = C_StaticData.g_mapSelect;
-		int[][][] spots = (int[][][]) get(get(mainLoop(), "cLevelSelect"), "c_lockCoor");
-		int[] first = {0, 8, 15, 22};
+		Object levelSelect = get(mainLoop(), "cLevelSelect");
+		int[][][] spots = (int[][][]) get(levelSelect, "c_lockCoor");
+		int[] first = (int[]) get(levelSelect, "c_levelBegLength");
 		tap(spots[map][stage - first[map]][0], spots[map][stage - first[map]][1]);
 		waitFor("run", () -> C_StaticData.g_gameCtrl == 1 && shows(R.drawable.act_pause00));
 	}
